@@ -1,0 +1,17 @@
+package com.ca.tdm.commons.file;
+
+import java.util.zip.ZipOutputStream;
+
+public class PrintWriterLinuxZipped extends PrintWriterZipped {
+
+    ZipOutputStream zos;
+
+    public PrintWriterLinuxZipped(ZipOutputStream zos) {
+        super(zos);
+    }
+
+    @Override
+    public void println() {
+        write("\n");
+    }
+}

@@ -1,0 +1,11 @@
+package com.ca.tdm.actionservice.controller;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class EnvironmentData {
+
+    public String getVariable(String variable){
+        return System.getenv(variable);
+    }
+}

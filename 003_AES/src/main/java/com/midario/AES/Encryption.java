@@ -1,0 +1,412 @@
+package com.midario.AES;
+
+import java.io.UnsupportedEncodingException;
+
+public class Encryption
+{
+	AESCipher ecipher;
+    AESCipher dcipher;
+    byte keyBytes[];
+    int keyBytes_int[];
+    
+	public Encryption(String passPhrase) 
+	{	
+		try
+		{
+			keyBytes = passPhrase.getBytes("UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			e.printStackTrace();
+		}
+	
+        // the cipher works on int arrays, so copy the key bytes over
+        keyBytes_int = new int[keyBytes.length];
+        for(int i =0;i<keyBytes.length;i++)
+        {
+        	keyBytes_int[i] = keyBytes[i];
+        }
+        
+        /* Setting up the Ciphers */
+		ecipher = new AESCipher();
+     // Setting up dcipher objects
+     dcipher = new AESCipher();
+	}
+
+	public String encryptint(String plainText)
+	{
+		
+		try
+		{
+			byte[] utf8 = plainText.getBytes("UTF-8");
+
+			
+			int[] utf8_int = new int[utf8.length];
+	        for(int i =0;i<utf8.length;i++)
+	        {
+	        	utf8_int[i] = utf8[i];
+	        }
+	        
+
+	        /* Encrypt */
+	        int enc[] = ecipher.EncryptString(utf8_int, keyBytes_int,utf8.length, keyBytes.length);
+	        byte enc_byte[] = new byte[enc.length];
+            for(int i =0;i<enc.length;i++)
+	        {
+            	enc_byte[i] = (byte) enc[i];
+	        }
+			return new String(enc_byte);
+		}
+		catch (UnsupportedEncodingException ex)
+		{
+			return null;
+		}
+	}
+
+	public String decryptint(byte[] cipher)
+	{
+		try
+		{
+			int[] str_int = new int[cipher.length];
+	        for(int i =0;i<cipher.length;i++)
+	        {
+	        	str_int[i] = cipher[i];
+	        }
+			/* Decrypt */
+			int[] utf8 = dcipher.DecryptString(str_int,keyBytes_int,cipher.length,keyBytes.length);
+			byte[] utf8_byte = new byte[utf8.length];
+			for(int i =0;i<utf8.length;i++)
+	        {
+				utf8_byte[i] = (byte) utf8[i];
+	        }
+			return new String(utf8_byte, "UTF-8");
+		}
+		catch (UnsupportedEncodingException ex)
+		{
+			return null;
+		}
+	}
+    
+	private String PadRight(String sValue, int iLength, char cToPad)
+    {
+        while (sValue.length() < iLength)
+        {
+            sValue = sValue + cToPad;
+        }
+
+        return sValue;
+    }
+
+    public String ConvertBase(double dValue, int iBase, String sDigits) 
+    {
+        String sOutput = "";
+        double ldMax = 0d;
+        double ldLast = 0d;
+        int liBase = 0;
+        int liPos = 0;
+
+        String[] lsDigits;
+        if (sDigits.length() == 0)
+        {
+            lsDigits = new String[iBase + 1];
+            for (int i = 0; i < iBase; i++)
+            {
+                lsDigits[i] = new Integer(i).toString();
+            }
+            lsDigits[iBase] = "0";
+            liBase = iBase;
+        }
+        else
+        {
+            lsDigits = new String[sDigits.length()];
+            for (int j = 0; j < sDigits.length(); j++)
+            {
+                lsDigits[j] = sDigits.substring(j, j + 1);
+            }
+            liBase = (iBase == 0 ? sDigits.length() : iBase);
+        }
+
+        ldMax = (double)liBase;
+
+        liPos = 1;
+
+        double[] ldOutput = new double[1024];
+
+        // find the highest power of the base not above the value
+        while (ldMax <= dValue && ldMax >= 0d)
+        {
+            ldLast = ldMax;
+            ldMax = ldMax * (double)liBase;
+            liPos++;
+        }
+
+        ldMax = ldLast;
+
+        for (int i = 0; i < liPos; i++)
+        {
+            ldOutput[i] = java.lang.Math.floor(dValue / ldMax);
+            if (ldOutput[i] == 0d)
+            {
+                ldOutput[i] = liBase;
+            }
+
+            int sub = new Double(ldOutput[i]-1).intValue();
+            sOutput = sOutput + lsDigits[sub];
+            dValue = dValue % ldMax;
+            ldMax = ldMax / (double)liBase;
+        }
+
+        return sOutput;
+    }
+
+    public String ConvertBase(String sValue, int iBase, String sDigits) 
+    {
+        String[] lsDigits;
+        int liBase=0;
+
+        double ldHash = 0d;
+
+        if (sDigits.length() == 0)
+        {
+            lsDigits = new String[iBase + 1];
+            for (int i = 0; i < iBase; i++)
+            {
+                lsDigits[i] = new Integer(i).toString();
+            }
+            lsDigits[iBase] = "0";
+            liBase = iBase;
+        }
+        else
+        {
+            lsDigits = new String[sDigits.length()];
+            for (int j = 0; j < sDigits.length(); j++)
+            {
+                lsDigits[j] = sDigits.substring(j, j + 1);
+            }
+            liBase = (iBase == 0 ? sDigits.length() : iBase);
+        }
+
+        double[] ldOutput = new double[sValue.length()];
+
+        for (int k = 0; k < sValue.length(); k++)
+        {
+            ldOutput[k] = 0d;
+            for (int l = 0; l < lsDigits.length; l++)
+            {
+                if (sValue.substring(k, k + 1).compareTo(lsDigits[l]) == 0)
+                {
+                    // the last digit stands for zero
+                    if (l != liBase - 1)
+                    {
+                        ldOutput[k] = l + 1;
+                        ldOutput[k] = ldOutput[k] * (long)java.lang.Math.pow(liBase, (sValue.length() - (k + 1)));
+                    }
+
+                    break;
+
+                }
+            }
+
+            ldHash += ldOutput[k];
+        }
+
+        return new Double(ldHash).toString();
+    }
+
+    public String ReverseString(String sValue)
+    {
+        String sOutput = "";
+        for (int i = sValue.length() - 1; i >= 0; i--)
+        {
+            sOutput = sOutput + sValue.charAt(i);
+        }
+
+        return sOutput;
+    }
+
+    public String ToHex(byte[] bValue)
+    {
+        String sHex = "";
+        int iChar = 0;
+        int iB0 = 0;
+        int iB1 = 0;
+        String HEX = "0123456789ABCDEF";
+        for (int i = 0; i < bValue.length; i++)
+        {
+            iChar = bValue[i] & 255 ;
+            iB0 = iChar % 16;
+            iB1 = (iChar - iB0) / 16;
+            sHex = sHex + HEX.charAt(iB1) + HEX.charAt(iB0);
+        }
+
+        return sHex;
+    }
+
+    public String ToHex(String sValue)
+    {
+
+    	try
+		{
+			byte[] bBytes = sValue.getBytes("UTF16");
+			return ToHex(bBytes);
+		}
+		catch (UnsupportedEncodingException ex)
+		{
+			return "";
+		}
+    }
+
+    
+    public byte[] FromHex(String sValue) 
+    {
+        String sHex = "";
+        int iChar = 0;
+        String HEX = "0123456789ABCDEF";
+
+        byte[] bBytes = new byte[sValue.length() / 2] ;
+        char[] cChars = new char[sValue.length() / 2] ;
+        for (int i = 0; i < sValue.length(); i = i + 2)
+        {
+            sHex = sValue.substring(i, i+2);
+            iChar = 16 * HEX.indexOf(sHex.substring(0, 1)) + HEX.indexOf(sHex.substring(1, 2));
+            bBytes[i/2] = (byte)(iChar & 255);
+             cChars[i/2] = (char)bBytes[i / 2];
+        }
+
+        return bBytes;
+    }
+
+    /// <summary>
+    /// Turns the 64bit string into 16bit hex
+    /// </summary>
+    public String Render64To16(String sValue) 
+    {
+        String lsReturn = "";
+        double ldDecVal = 0d;
+
+        String lsReversed = ReverseString(sValue);
+        for (int i = 0; i < java.lang.Math.ceil(sValue.length() / 4)*4 ; i = i + 4)
+        {
+            String lsSubVal = ReverseString(lsReversed.substring(i, i+4));
+            String sDecodeDigits = "1234567890+ABCDEFGHIJKLMNOPQRSTUVWXYZ-abcdefghijklmnopqrstuvwxyz";
+            String lsDecVal = ConvertBase(lsSubVal, 64, sDecodeDigits);
+            ldDecVal = Double.parseDouble(lsDecVal);
+            lsReturn = PadRight(ReverseString(ConvertBase(ldDecVal, 16, "123456789ABCDEF0")), 6, '0') + lsReturn;
+        }
+
+        lsReturn = ReverseString(lsReturn);
+
+        // the prefix tells how much padding was added
+        String tempVar = lsReturn.substring(0, 2);
+        if (tempVar.equals("20"))
+            lsReturn = lsReturn.substring(2);
+        else if(tempVar.equals("40"))
+            lsReturn = lsReturn.substring(4);
+        else if (tempVar.equals("60"))
+            lsReturn = lsReturn.substring(6);
+
+        return lsReturn;
+    }
+
+    /// <summary>
+    /// Turns 16bit hex into 64bit string
+    /// </summary>
+    /// <param name="sValue">The string to change</param>
+    public String Render16To64(String sValue) 
+    {
+        String lsSubval = "";
+        String lsDecval = "";
+        String lsReturn = "";
+        double ldDecval = 0d;
+
+        switch (sValue.length() % 6)
+        {
+            case 0:
+                sValue = "60" + sValue.substring(0, 4) + sValue;
+                break;
+            case 2:
+                sValue = "40" + sValue.substring(0, 2) + sValue;
+                break;
+            case 4:
+                sValue = "20" + sValue;
+                break;
+        }
+
+        int iParts = (int)java.lang.Math.ceil(sValue.length() / 6.0);
+
+        for (int i = 0; i < iParts * 6; i = i + 6)
+        {
+            lsSubval = ReverseString(ReverseString(sValue).substring(i, i+6));
+            lsDecval = ConvertBase(lsSubval, 16, "123456789ABCDEF0");
+            ldDecval = Double.parseDouble(lsDecval);
+            lsReturn = PadRight(ReverseString(ConvertBase(ldDecval, 64, "1234567890+ABCDEFGHIJKLMNOPQRSTUVWXYZ-abcdefghijklmnopqrstuvwxyz")), 4, 'z') + lsReturn;
+        }
+
+        return ReverseString(lsReturn);
+    }
+
+    public String DecryptHex(String psValue)
+    {
+        byte psRaw[] = null;
+        psRaw = FromHex(psValue);
+
+        return decryptint(psRaw);
+    }
+
+    public String Decrypt64(String psValue)
+    {
+        psValue = psValue.replace("/", "-");
+        String ps16 = Render64To16(psValue);
+        return DecryptHex(ps16);
+    }
+
+    public String decrypt(String psValue)
+    {
+        return Decrypt64(psValue);
+    }
+    
+    public String EncryptHex(String psValue)
+    {
+
+        String sCrypted = "";
+        String sHexed = "";
+        String sDecrypted = "";
+        int iAttempts = 0;
+        
+        do
+        {
+            try
+    		{
+    			psValue.getBytes("UTF-8");
+    		}
+    		catch (UnsupportedEncodingException ex)
+    		{
+    			return "";
+    		}
+            encryptint(psValue);
+            iAttempts+=1;
+            sHexed = ToHex(sCrypted);
+            sDecrypted = DecryptHex(sHexed);
+        }
+        while (sDecrypted.compareTo(psValue) != 0 && iAttempts < 100);
+        if (sDecrypted.compareTo(psValue) != 0)
+        {
+            throw new RuntimeException( sDecrypted);
+        }
+
+        return sHexed;
+    }
+
+    public String Encrypt64(String psValue)
+    {
+        String sDecrypted = "";
+        String sHexed = "";
+        String s64 = "";
+
+
+        s64 = Render16To64(sHexed);
+
+         return s64;
+    
+    }
+}
