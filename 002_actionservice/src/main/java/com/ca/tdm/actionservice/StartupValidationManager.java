@@ -54,6 +54,6 @@ public class StartupValidationManager {
 
     private void initiateShutdown(int returnCode){
         log.info("Exiting application.");
-        SpringApplication.exit(appContext, (ExitCodeGenerator) () -> returnCode);
+        System.exit(SpringApplication.exit(appContext, (ExitCodeGenerator) () -> returnCode));
     }
 }
