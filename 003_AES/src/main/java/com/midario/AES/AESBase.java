@@ -30,7 +30,7 @@ class AESBase {
 
 	  /* Finite Field operations x^8+x^4+x^3+x+1=0x11b */
 	  protected long  WPOLY = 0x11b; // primitive polynomial for multiplication (x^8+x^4+x^3+x+1=0x11b)
-	  protected long  BPOLY = 0x01; // reduced primitive polynomial
+	  protected long  BPOLY = 0x1b; // reduced primitive polynomial
 
 	  // masks used by FFmulX on the four packed bytes
 
