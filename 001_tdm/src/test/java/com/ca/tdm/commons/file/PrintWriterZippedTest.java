@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.springframework.util.StreamUtils;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.entry;
 
 public class PrintWriterZippedTest {
 
@@ -41,9 +42,5 @@ public class PrintWriterZippedTest {
         for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry())
             entries.put(entry.getName(), StreamUtils.copyToString(in, StandardCharsets.UTF_8));
         return entries;
-    }
-
-    private static Map.Entry<String, String> entry(String name, String text) {
-        return new java.util.AbstractMap.SimpleEntry<>(name, text);
     }
 }
