@@ -8,7 +8,9 @@ public class AESKey extends AESBase {
 	long n_blk;
 	long n_rnd;
 	long[] keyschedule;
-	AESTables tabs = new AESTables();
+	AESTables tabs = TABLES;
+
+	private static final AESTables TABLES = new AESTables(); // constant, so built once for all keys
 
 	private final I_AES_VF vf1 = new I_AES_VF1();
 	private final I_AES_RF rf2 = new I_AES_RF2();

@@ -16,15 +16,16 @@ class AESMemFile {
 	}
 
 	int read(int[] buf, int off, int size, int count) {
-		int n = Math.min(count, (len - pos) / size);
-		System.arraycopy(data, pos, buf, off, n * size);
-		pos += n * size;
-		return n;
+		return move(data, pos, buf, off, size, count);
 	}
 
 	int write(int[] buf, int off, int size, int count) {
+		return move(buf, off, data, pos, size, count);
+	}
+
+	private int move(int[] from, int fromOff, int[] to, int toOff, int size, int count) {
 		int n = Math.min(count, (len - pos) / size);
-		System.arraycopy(buf, off, data, pos, n * size);
+		System.arraycopy(from, fromOff, to, toOff, n * size);
 		pos += n * size;
 		return n;
 	}
