@@ -6,7 +6,6 @@ import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
-import javax.annotation.PostConstruct;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -84,9 +83,9 @@ public class ClientHttpRequestFactoryFactory {
     }
 
     /**
-     * sets default SSLContext instance which can be used by other usages of SSLContext in the application
+     * sets default SSLContext instance which can be used by other usages of SSLContext in the application.
+     * Creating the bean does not call it, so the other TLS clients of the application keep checking certificates.
      */
-    @PostConstruct
     public void initSslDefaults() {
         SSLContext sc = createSSLContext();
         // Set this sc (SSL context) as the default

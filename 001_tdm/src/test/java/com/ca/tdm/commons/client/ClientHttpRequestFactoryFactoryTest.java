@@ -12,11 +12,11 @@ import java.security.KeyStore;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLHandshakeException;
 
 import org.junit.Test;
 import org.springframework.boot.test.util.EnvironmentTestUtils;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
-import org.springframework.util.StreamUtils;
 import org.springframework.web.client.ResourceAccessException;
 import org.springframework.web.client.RestTemplate;
 
@@ -56,7 +56,8 @@ public class ClientHttpRequestFactoryFactoryTest {
             URL localhost = new URL("https://localhost:" + server.getAddress().getPort() + "/");
 
             assertThat(rest.getForObject(other + "/", String.class)).isEqualTo("hello");
-            assertThat(StreamUtils.copyToString(localhost.openStream(), StandardCharsets.UTF_8)).isEqualTo("hello");
+            // the process-wide default still checks certificates
+            assertThatThrownBy(localhost::openStream).isInstanceOf(SSLHandshakeException.class);
             assertThatThrownBy(() -> rest.getForObject(other + "/slow", String.class))
                     .isInstanceOf(ResourceAccessException.class).hasMessageContaining("Read timed out");
         } finally {
