@@ -9,6 +9,7 @@ import com.ca.tdm.commons.log.LogUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +80,8 @@ public class ActionService {
         putParameterIfPresent(env, CommonConstants.CONNECTION_PROFILE_NAME, actionRequest.getConnectionProfileName());
         putParameterIfPresent(env, CommonConstants.OUTPUT_TYPE, actionRequest.getOutputType());
 
-        List<LogItem> logItems = new ArrayList<>();
+        // filled by the output and the error stream's threads at once
+        List<LogItem> logItems = Collections.synchronizedList(new ArrayList<>());
 
         try {
             ProcessExecutor pe = new ProcessExecutor(commands)
