@@ -5,9 +5,9 @@ class AESBase {
 	protected int nc() { return BLOCK_LEN >>> 2; }    // Number of columns comprising a state in AES. This is a constant in AES. Value=4
 	protected int toByte( long x )               { return (int)(x&0xFF); }
 	protected long RC_LENGTH()             { int x=0; if ( BLOCK_LEN == 16) x = 10; else x = 11; return (5 * BLOCK_LEN / 4) - x; }
-	protected long lrotl( long x, int n )        { return ((((x) << (n)) | ((x) >>> (32 - (n)))) & 0xffffffff ); }   
+	protected long lrotl( long x, int n )        { return ((((x) << (n)) | ((x) >>> (32 - (n)))) & 0xffffffffL ); }   
 	protected long upr( long x, int n )          { return ((lrotl(x, 8 * (n))) & 0xffffffff); }
-	protected long ups( long x, int n )            { return ((x << (8 * (n))) & 0xffffffff); }
+	protected long ups( long x, int n )            { return ((x << (8 * (n))) & 0xffffffffL); }
 	protected int bval( long x, int n )                   { return (int)((x >>> (8 * (n))) & 0xff); }
 	protected long bytes2word(long b0, long b1, long b2, long b3) { return (((b3 & 0xFFL)<<24) | ((b2 & 0xFFL)<<16) | ((b1&0xFFL)<<8) | (b0&0xFFL)) & 0xffffffff; }
 

@@ -417,6 +417,7 @@ public class AESCipher extends AESBase {
 			OutputBuffer[b1+j] = (int)ixor(v ,(long) OutputBuffer[b2+j]);
         }
 		if (aes_enc_blk( OutputBuffer,b1,OutputBuffer,b1, key)!=1) {
+			return new int[1];
          }
 			
 			// a short final block: encrypt it padded to a whole block and
@@ -434,6 +435,7 @@ public class AESCipher extends AESBase {
 		     
 		       // Now write that out.
 		       if (aes_enc_blk(OutputBuffer, b3, OutputBuffer, b3, key)!=1) {        
+		    	   return new int[1];
 		       } 
 				
 		       if (mOut.write(OutputBuffer, b3,1,BLOCK_LEN)!=BLOCK_LEN) {
@@ -489,7 +491,7 @@ public class AESCipher extends AESBase {
 	     // decrypt data that needs only one block
 		 len-=BLOCK_LEN;
 		 
-       if (aes_dec_blk(OutputBuffer, len, OutputBuffer, len, key)!=1) {
+       if (len<0 || aes_dec_blk(OutputBuffer, len, OutputBuffer, len, key)!=1) { // shorter than the IV block
     	   return new int[1];
        }
        printArray(OutputBuffer);

@@ -74,7 +74,7 @@ public class AESEncryption extends AESBase {
 				e.printStackTrace();
 				sOut = "";
 			}
-			return sOut.trim();
+			return sOut.replaceAll("\\u0000+$", ""); // drop the zeros of the unused end of the buffer
 
 		} else {
 			return "";
@@ -142,9 +142,11 @@ public class AESEncryption extends AESBase {
 			ldMax *= liBase;
 		}
 
-		// did we just find the starting value?
+		// did we just find the starting value? else the value is under the base
 		if (ldLast > 0) {
 			ldMax = ldLast;
+		} else {
+			ldMax = 1;
 		}
 
 		int i = 0;
@@ -450,6 +452,9 @@ public class AESEncryption extends AESBase {
 	// * Decrypt (render as hex, then decrypt)
 	// *************************************************
 	public String Decrypt64(String psValue) {
+		if ("".equals(psValue)) {
+			return ("");
+		}
 		psValue = psValue.replace("/", "-");
 		String ps16 = Render64To16(psValue);
 		return DecryptHex(ps16);
@@ -495,7 +500,7 @@ public class AESEncryption extends AESBase {
 			}
 		} while ((!(sDecrypted.compareTo(psValue) == 0)) && (iAttempts < 100));
 
-		if (!(sDecrypted.trim().compareTo(psValue) == 0)) {
+		if (!(sDecrypted.compareTo(psValue) == 0)) {
 			throw new RuntimeException(sDecrypted);
 		}
 
@@ -509,6 +514,9 @@ public class AESEncryption extends AESBase {
 		String sDecrypted = "", sHexed = "", s64 = "";
 
 		sHexed = EncryptHex(psValue);
+		if ("".equals(sHexed)) {
+			return ("");
+		}
 
 		// convert to hash to reduce final count
 		s64 = Render16To64(sHexed);

@@ -50,12 +50,13 @@ public class Encryption
 
 	        /* Encrypt */
 	        int enc[] = ecipher.EncryptString(utf8_int, keyBytes_int,utf8.length, keyBytes.length);
-	        byte enc_byte[] = new byte[enc.length];
-            for(int i =0;i<enc.length;i++)
+	        // the input length plus the IV block; the rest of the buffer is unused
+	        byte enc_byte[] = new byte[Math.min(enc.length, utf8.length + 16)];
+            for(int i =0;i<enc_byte.length;i++)
 	        {
             	enc_byte[i] = (byte) enc[i];
 	        }
-			return new String(enc_byte);
+			return new String(enc_byte, "ISO-8859-1"); // one char for each byte
 		}
 		catch (UnsupportedEncodingException ex)
 		{
@@ -79,7 +80,7 @@ public class Encryption
 	        {
 				utf8_byte[i] = (byte) utf8[i];
 	        }
-			return new String(utf8_byte, "UTF-8");
+			return new String(utf8_byte, "UTF-8").replaceAll("\\u0000+$", ""); // drop the zeros of the unused end of the buffer
 		}
 		catch (UnsupportedEncodingException ex)
 		{
@@ -140,7 +141,7 @@ public class Encryption
             liPos++;
         }
 
-        ldMax = ldLast;
+        ldMax = ldLast > 0d ? ldLast : 1d; // a value under the base has one digit
 
         for (int i = 0; i < liPos; i++)
         {
@@ -247,7 +248,7 @@ public class Encryption
 
     	try
 		{
-			byte[] bBytes = sValue.getBytes("UTF16");
+			byte[] bBytes = sValue.getBytes("ISO-8859-1");
 			return ToHex(bBytes);
 		}
 		catch (UnsupportedEncodingException ex)
@@ -383,7 +384,7 @@ public class Encryption
     		{
     			return "";
     		}
-            encryptint(psValue);
+            sCrypted = encryptint(psValue);
             iAttempts+=1;
             sHexed = ToHex(sCrypted);
             sDecrypted = DecryptHex(sHexed);
@@ -403,7 +404,7 @@ public class Encryption
         String sHexed = "";
         String s64 = "";
 
-
+        sHexed = EncryptHex(psValue);
         s64 = Render16To64(sHexed);
 
          return s64;

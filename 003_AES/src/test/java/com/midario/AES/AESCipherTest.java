@@ -43,10 +43,17 @@ public class AESCipherTest {
     }
 
     @Test
-    public void aRefusedKeyDecryptsToNothing() {
+    public void aRefusedKeyOrATooShortCiphertextGivesNothing() {
         assertEquals(0, new AESKey().aes_dec_key(KEY, 0));
         assertEquals(0, new AESKey().aes_enc_key(new int[33], 33));
         assertEquals(1, cipher.DecryptString(new int[36], new int[33], 36, 33).length);
+        assertEquals(1, cipher.EncryptString(new int[36], new int[33], 36, 33).length);
+        assertEquals(1, cipher.DecryptString(new int[5], KEY, 5, 16).length);
+    }
+
+    @Test
+    public void wordsAreRotatedWithinThirtyTwoBits() {
+        assertEquals(0x80L, cipher.lrotl(0x80000000L, 8));
     }
 
     private int[] encryptBlock(int[] key, int length) {
