@@ -274,7 +274,7 @@ public class AESCipher extends AESBase {
 		zeroMemory(b0,4);
 	    zeroMemory(b1,4);
 		int  kp;
-		kp = 0 + nc() * (int)ctx.n_rnd;
+		kp = nc() * (int)ctx.n_rnd;
 
 		
 
@@ -380,7 +380,7 @@ public class AESCipher extends AESBase {
 		 for (int i=0;i<len;i++)
 		 {
 			v=OutputBuffer[i + BLOCK_LEN];
-		    OutputBuffer[i + BLOCK_LEN] = (int) ixor(v,(long)OutputBuffer[i]);
+		    OutputBuffer[i + BLOCK_LEN] = (int) ixor(v,OutputBuffer[i]);
 		 }
 		 if (aes_enc_blk(OutputBuffer,len, OutputBuffer,len, key)!=1) {
 			 return new int[1];
@@ -414,7 +414,7 @@ public class AESCipher extends AESBase {
 		for(j=0 ; j < BLOCK_LEN ; j++) {
 			int v;
 			v = OutputBuffer[b1+j];
-			OutputBuffer[b1+j] = (int)ixor(v ,(long) OutputBuffer[b2+j]);
+			OutputBuffer[b1+j] = (int)ixor(v , OutputBuffer[b2+j]);
         }
 		if (aes_enc_blk( OutputBuffer,b1,OutputBuffer,b1, key)!=1) {
 			return new int[1];

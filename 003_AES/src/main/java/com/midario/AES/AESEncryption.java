@@ -16,7 +16,7 @@ public class AESEncryption extends AESBase {
 
 			for (int i = 0; i < keyByteByte.length; i++) {
 				if (i < keyByteByte.length) {
-					keyBytes[2 * i] = (int) keyByteByte[i] & 0xFF;
+					keyBytes[2 * i] = keyByteByte[i] & 0xFF;
 					keyBytes[2 * i + 1] = 0;
 				} else {
 					keyBytes[i] = 0;
@@ -37,7 +37,7 @@ public class AESEncryption extends AESBase {
 
 		this.zeroMemory(str_int, data.length);
 		for (int j = 0; j < data.length; j++)
-			str_int[j] = (int) data[j];
+			str_int[j] = data[j];
 
 		int[] enc = ecipher.EncryptString(str_int, keyBytes, str_int.length,
 				keyBytes.length / 2);
@@ -107,7 +107,7 @@ public class AESEncryption extends AESBase {
 
 			// placeholder - we add a zero at the end
 			for (int i = 0; i < iBase; i++) {
-				lsDigits[i] = ((Integer) i).toString();
+				lsDigits[i] = Integer.toString(i);
 			}
 			lsDigits[iBase] = "0";
 			liBase = iBase;
@@ -165,7 +165,7 @@ public class AESEncryption extends AESBase {
 
 			// Attempt to gather value...
 			try {
-				sub = new Double(ldOutput[i] - 1).intValue();
+				sub = (int) (ldOutput[i] - 1);
 
 				sOutput = sOutput + lsDigits[sub];
 
@@ -209,7 +209,7 @@ public class AESEncryption extends AESBase {
 
 			// placeholder - we add a zero at the end
 			for (int i = 0; i < iBase; i++) {
-				lsDigits[i] = ((Integer) i).toString();
+				lsDigits[i] = Integer.toString(i);
 			}
 			lsDigits[iBase] = "0";
 			liBase = iBase;
@@ -248,7 +248,7 @@ public class AESEncryption extends AESBase {
 					ldOutput[k] = iDigit + 1;
 
 					// and apply its value based on position
-					ldOutput[k] *= (double) (long) (Math.pow(liBase, (sValue.length() - (k + 1))));
+					ldOutput[k] *= (long) (Math.pow(liBase, (sValue.length() - (k + 1))));
 				}
 
 				break;
@@ -260,7 +260,7 @@ public class AESEncryption extends AESBase {
 		} // next k
 
 		// return data
-		return (new Double(ldHash)).toString();
+		return Double.toString(ldHash);
 
 	}
 
@@ -287,7 +287,7 @@ public class AESEncryption extends AESBase {
 
 		// fill with hex characters
 		for (int i = 0; i < bValue.length; i++) {
-			iChar = (int) bValue[i] & 0xFF;
+			iChar = bValue[i] & 0xFF;
 			iB0 = iChar % 16;
 			iB1 = (iChar - iB0) / 16;
 			sHex = sHex + cHEX.substring(iB1, iB1 + 1)
@@ -315,7 +315,7 @@ public class AESEncryption extends AESBase {
 			sHex = sValue.substring(i, i + 2);
 			iChar = 16 * HEX.indexOf(sHex.substring(0, 1))
 					+ HEX.indexOf(sHex.substring(1, 2));
-			bBytes[i / 2] = (int) iChar & 0xFF;
+			bBytes[i / 2] = iChar & 0xFF;
 		}
 
 		// return data

@@ -112,7 +112,7 @@ public class Encryption
             lsDigits = new String[iBase + 1];
             for (int i = 0; i < iBase; i++)
             {
-                lsDigits[i] = new Integer(i).toString();
+                lsDigits[i] = Integer.toString(i);
             }
             lsDigits[iBase] = "0";
             liBase = iBase;
@@ -127,7 +127,7 @@ public class Encryption
             liBase = (iBase == 0 ? sDigits.length() : iBase);
         }
 
-        ldMax = (double)liBase;
+        ldMax = liBase;
 
         liPos = 1;
 
@@ -137,7 +137,7 @@ public class Encryption
         while (ldMax <= dValue && ldMax >= 0d)
         {
             ldLast = ldMax;
-            ldMax = ldMax * (double)liBase;
+            ldMax = ldMax * liBase;
             liPos++;
         }
 
@@ -145,16 +145,16 @@ public class Encryption
 
         for (int i = 0; i < liPos; i++)
         {
-            ldOutput[i] = java.lang.Math.floor(dValue / ldMax);
+            ldOutput[i] = Math.floor(dValue / ldMax);
             if (ldOutput[i] == 0d)
             {
                 ldOutput[i] = liBase;
             }
 
-            int sub = new Double(ldOutput[i]-1).intValue();
+            int sub = (int) (ldOutput[i]-1);
             sOutput = sOutput + lsDigits[sub];
             dValue = dValue % ldMax;
-            ldMax = ldMax / (double)liBase;
+            ldMax = ldMax / liBase;
         }
 
         return sOutput;
@@ -172,7 +172,7 @@ public class Encryption
             lsDigits = new String[iBase + 1];
             for (int i = 0; i < iBase; i++)
             {
-                lsDigits[i] = new Integer(i).toString();
+                lsDigits[i] = Integer.toString(i);
             }
             lsDigits[iBase] = "0";
             liBase = iBase;
@@ -200,7 +200,7 @@ public class Encryption
                     if (l != liBase - 1)
                     {
                         ldOutput[k] = l + 1;
-                        ldOutput[k] = ldOutput[k] * (long)java.lang.Math.pow(liBase, (sValue.length() - (k + 1)));
+                        ldOutput[k] = ldOutput[k] * (long)Math.pow(liBase, (sValue.length() - (k + 1)));
                     }
 
                     break;
@@ -211,7 +211,7 @@ public class Encryption
             ldHash += ldOutput[k];
         }
 
-        return new Double(ldHash).toString();
+        return Double.toString(ldHash);
     }
 
     public String ReverseString(String sValue)
@@ -286,7 +286,7 @@ public class Encryption
         double ldDecVal = 0d;
 
         String lsReversed = ReverseString(sValue);
-        for (int i = 0; i < java.lang.Math.ceil(sValue.length() / 4)*4 ; i = i + 4)
+        for (int i = 0; i < Math.ceil(sValue.length() / 4)*4 ; i = i + 4)
         {
             String lsSubVal = ReverseString(lsReversed.substring(i, i+4));
             String sDecodeDigits = "1234567890+ABCDEFGHIJKLMNOPQRSTUVWXYZ-abcdefghijklmnopqrstuvwxyz";
@@ -333,7 +333,7 @@ public class Encryption
                 break;
         }
 
-        int iParts = (int)java.lang.Math.ceil(sValue.length() / 6.0);
+        int iParts = (int)Math.ceil(sValue.length() / 6.0);
 
         for (int i = 0; i < iParts * 6; i = i + 6)
         {
