@@ -224,8 +224,7 @@ public class AESCipher extends AESBase {
 	{   long[] b0=new long[4],b1=new long[4]; 
 	    zeroMemory(b0,4);
 	    zeroMemory(b1,4);
-		int  kp;
-		kp = 0;
+		int  kp = 0;
 	   
        if(  ( ctx.n_blk&1)<=0 )
 	   return 0;
@@ -342,8 +341,7 @@ public class AESCipher extends AESBase {
 	}
 
 	public int GetEncryptedLength( int puintCTxtLen ){
-		int temp = puintCTxtLen + (2*BLOCK_LEN)+1;
-		return temp;
+		return puintCTxtLen + (2*BLOCK_LEN)+1;
 	}
 
 	
@@ -376,11 +374,9 @@ public class AESCipher extends AESBase {
 	 if (len<BLOCK_LEN) {
 		 // plaintext is less than one block length
 		 System.out.println("Encrypt One Block");
-		 int v;
 		 for (int i=0;i<len;i++)
 		 {
-			v=OutputBuffer[i + BLOCK_LEN];
-		    OutputBuffer[i + BLOCK_LEN] = (int) ixor(v,OutputBuffer[i]);
+		    OutputBuffer[i + BLOCK_LEN] = (int) ixor(OutputBuffer[i + BLOCK_LEN],OutputBuffer[i]);
 		 }
 		 if (aes_enc_blk(OutputBuffer,len, OutputBuffer,len, key)!=1) {
 			 return new int[1];
@@ -412,9 +408,7 @@ public class AESCipher extends AESBase {
 		iStart+=len;
 		// perform the encryption.
 		for(j=0 ; j < BLOCK_LEN ; j++) {
-			int v;
-			v = OutputBuffer[b1+j];
-			OutputBuffer[b1+j] = (int)ixor(v , OutputBuffer[b2+j]);
+			OutputBuffer[b1+j] = (int)ixor(OutputBuffer[b1+j] , OutputBuffer[b2+j]);
         }
 		if (aes_enc_blk( OutputBuffer,b1,OutputBuffer,b1, key)!=1) {
 			return new int[1];
@@ -425,9 +419,7 @@ public class AESCipher extends AESBase {
 			if (len!=0 && len!=BLOCK_LEN){
 			   wlen = len; // write this much out
 			   for(j=0 ; j < len ; j++) {
-				   int v;
-				   	v = OutputBuffer[b3+j];
-					OutputBuffer[b3+j] = (int) ixor(v , OutputBuffer[b1+j]);
+					OutputBuffer[b3+j] = (int) ixor(OutputBuffer[b3+j] , OutputBuffer[b1+j]);
 			    }
 			
 		       // Pad the buffer with replicas of b1.

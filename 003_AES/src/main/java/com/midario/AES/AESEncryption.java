@@ -15,12 +15,8 @@ public class AESEncryption extends AESBase {
 			keyBytes = new int[keyByteByte.length * 2];
 
 			for (int i = 0; i < keyByteByte.length; i++) {
-				if (i < keyByteByte.length) {
-					keyBytes[2 * i] = keyByteByte[i] & 0xFF;
-					keyBytes[2 * i + 1] = 0;
-				} else {
-					keyBytes[i] = 0;
-				}
+				keyBytes[2 * i] = keyByteByte[i] & 0xFF;
+				keyBytes[2 * i + 1] = 0;
 			}
 
 			ecipher = new AESCipher();
@@ -35,13 +31,11 @@ public class AESEncryption extends AESBase {
 
 		int[] str_int = new int[data.length];
 
-		this.zeroMemory(str_int, data.length);
 		for (int j = 0; j < data.length; j++)
 			str_int[j] = data[j];
 
 		int[] enc = ecipher.EncryptString(str_int, keyBytes, str_int.length,
 				keyBytes.length / 2);
-		ecipher.GetEncryptedLength(str_int.length);
 
 		// Trim lowest nulls: keep the input length plus one block
 		int NullStart = str_int.length + 16;
@@ -164,26 +158,18 @@ public class AESEncryption extends AESBase {
 			int sub = 0;
 
 			// Attempt to gather value...
-			try {
-				sub = (int) (ldOutput[i] - 1);
+			sub = (int) (ldOutput[i] - 1);
 
-				sOutput = sOutput + lsDigits[sub];
+			sOutput = sOutput + lsDigits[sub];
 
-				// audit value
-				dValue %= ldMax;
+			// audit value
+			dValue %= ldMax;
 
-				// set max
-				ldMax /= liBase;
+			// set max
+			ldMax /= liBase;
 
-				// prepare for next loop
-				i++;
-			}
-
-			catch (ArrayIndexOutOfBoundsException e) {
-
-				throw e;
-
-			}
+			// prepare for next loop
+			i++;
 
 		} // while
 
@@ -511,18 +497,13 @@ public class AESEncryption extends AESBase {
 	// * Encrypt (encrypt with key, render as base 64 form)
 	// *************************************************
 	public String Encrypt64(String psValue) {
-		String sDecrypted = "", sHexed = "", s64 = "";
-
-		sHexed = EncryptHex(psValue);
+		String sHexed = EncryptHex(psValue);
 		if ("".equals(sHexed)) {
 			return ("");
 		}
 
 		// convert to hash to reduce final count
-		s64 = Render16To64(sHexed);
-
-		// return final value
-		return (s64);
+		return Render16To64(sHexed);
 	}
 
 }

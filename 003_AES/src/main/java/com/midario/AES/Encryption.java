@@ -265,13 +265,11 @@ public class Encryption
         String HEX = "0123456789ABCDEF";
 
         byte[] bBytes = new byte[sValue.length() / 2] ;
-        char[] cChars = new char[sValue.length() / 2] ;
         for (int i = 0; i < sValue.length(); i = i + 2)
         {
             sHex = sValue.substring(i, i+2);
             iChar = 16 * HEX.indexOf(sHex.substring(0, 1)) + HEX.indexOf(sHex.substring(1, 2));
             bBytes[i/2] = (byte)(iChar & 255);
-             cChars[i/2] = (char)bBytes[i / 2];
         }
 
         return bBytes;
@@ -348,8 +346,7 @@ public class Encryption
 
     public String DecryptHex(String psValue)
     {
-        byte psRaw[] = null;
-        psRaw = FromHex(psValue);
+        byte psRaw[] = FromHex(psValue);
 
         return decryptint(psRaw);
     }
@@ -376,14 +373,6 @@ public class Encryption
         
         do
         {
-            try
-    		{
-    			psValue.getBytes("UTF-8");
-    		}
-    		catch (UnsupportedEncodingException ex)
-    		{
-    			return "";
-    		}
             sCrypted = encryptint(psValue);
             iAttempts+=1;
             sHexed = ToHex(sCrypted);
@@ -400,14 +389,7 @@ public class Encryption
 
     public String Encrypt64(String psValue)
     {
-        String sDecrypted = "";
-        String sHexed = "";
-        String s64 = "";
-
-        sHexed = EncryptHex(psValue);
-        s64 = Render16To64(sHexed);
-
-         return s64;
-    
+        String sHexed = EncryptHex(psValue);
+        return Render16To64(sHexed);
     }
 }
