@@ -84,8 +84,5 @@ class AESBase {
 			  d[od+i] = s[i+os];
 		  }
 	  }
-	  
-	  protected void printArray(int[] d) {
-	  }
 
 }

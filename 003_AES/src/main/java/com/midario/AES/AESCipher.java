@@ -50,8 +50,8 @@ public class AESCipher extends AESBase {
 
 	private void fwd_rnd( long[] y,long[]  x,long[]  k,int ko, int c,  AESKey  ctx )
 	{
-		I_AES_VF fwd_var = new I_AES_VF_FWD_VAR(); // create object
-		I_AES_RF rf1 = new I_AES_RF1(); // create object
+		I_AES_VF fwd_var = new I_AES_VF_FWD_VAR();
+		I_AES_RF rf1 = new I_AES_RF1();
 		y[(c)] = ixor(k[c+ko],ctx.tabs.four_tables(x, ctx.tabs.ft_tab, fwd_var, rf1, (c), nc()));
 
 		
@@ -59,8 +59,8 @@ public class AESCipher extends AESBase {
 	
 	private void fwd_lrnd( long[] y,long[]  x,long[]  k,int ko, int c,  AESKey  ctx )
 	{
-		I_AES_VF fwd_var = new I_AES_VF_FWD_VAR(); // create object
-		I_AES_RF rf1 = new I_AES_RF1(); // create object
+		I_AES_VF fwd_var = new I_AES_VF_FWD_VAR();
+		I_AES_RF rf1 = new I_AES_RF1();
 		y[(c)] = ixor(k[c+ko],ctx.tabs.four_tables(x, ctx.tabs.fl_tab, fwd_var, rf1, (c), nc()));
 
 		
@@ -69,8 +69,8 @@ public class AESCipher extends AESBase {
 	
 	private void inv_rnd( long[] y,long[]  x,long[]  k,int ko, int c,  AESKey  ctx )
 	{
-		I_AES_VF inv_var = new I_AES_VF_INV_VAR(); // create object
-		I_AES_RF rf1 = new I_AES_RF1(); // create object
+		I_AES_VF inv_var = new I_AES_VF_INV_VAR();
+		I_AES_RF rf1 = new I_AES_RF1();
 		y[(c)] = ixor(k[c+ko],ctx.tabs.four_tables(x, ctx.tabs.it_tab, inv_var, rf1, (c), nc()));
 
 		
@@ -78,8 +78,8 @@ public class AESCipher extends AESBase {
 	
 	private void inv_lrnd( long[] y,long[]  x,long[]  k,int ko, int c,  AESKey  ctx )
 	{
-		I_AES_VF inv_var = new I_AES_VF_INV_VAR(); // create object
-		I_AES_RF rf1 = new I_AES_RF1(); // create object
+		I_AES_VF inv_var = new I_AES_VF_INV_VAR();
+		I_AES_RF rf1 = new I_AES_RF1();
 		y[(c)] = ixor(k[c+ko],ctx.tabs.four_tables(x, ctx.tabs.il_tab, inv_var, rf1, (c), nc()));
 
 		
@@ -262,18 +262,11 @@ public class AESCipher extends AESBase {
 
 	/*** AES DECRYPTION CODE ***/
 
-	private void printks(AESKey ctx) {
-	}
-	
-	private void printlocal(long[] b){
-	}
-	
 	public long aes_dec_blk( int[] in_blk,int in_offset, int[] out_blk,int out_offset, AESKey ctx )
 	{   long[]  b0=new long[4],b1=new long[4]; 
 		zeroMemory(b0,4);
 	    zeroMemory(b1,4);
-		int  kp;
-		kp = nc() * (int)ctx.n_rnd;
+		int  kp = nc() * (int)ctx.n_rnd;
 
 		
 
@@ -282,46 +275,28 @@ public class AESCipher extends AESBase {
 
 	   state_in( b0, in_blk, in_offset,ctx.keyschedule, kp );
 
-		printks(ctx);
-		printlocal(b0);
 		
 	   kp = 9 * nc();
 
 	   switch(  (int)ctx.n_rnd )
 	   {
 			case 14: round_inv_rnd( b1, b0, ctx.keyschedule, kp + 4 * nc(), ctx );
-			printlocal(b1);
 			round_inv_rnd( b0, b1, ctx.keyschedule, kp + 3 * nc(), ctx );
-			printlocal(b0);
 			case 12: round_inv_rnd( b1, b0, ctx.keyschedule, kp + 2 * nc(), ctx );
-			printlocal(b1);
 			round_inv_rnd( b0, b1, ctx.keyschedule, kp + nc(), ctx );
-			printlocal(b0);
 			case 10: round_inv_rnd( b1, b0, ctx.keyschedule, kp, ctx );
-			printlocal(b1);
 			round_inv_rnd( b0, b1, ctx.keyschedule, kp - nc(), ctx );
-			printlocal(b0);
 			round_inv_rnd( b1, b0, ctx.keyschedule, kp - 2 * nc(), ctx );
-			printlocal(b1);
 			round_inv_rnd( b0, b1, ctx.keyschedule, kp - 3 * nc(), ctx );
-			printlocal(b0);
 			round_inv_rnd( b1, b0, ctx.keyschedule, kp - 4 * nc(), ctx );
-			printlocal(b1);
 			round_inv_rnd( b0, b1, ctx.keyschedule, kp - 5 * nc(), ctx );
-			printlocal(b0);
 			round_inv_rnd( b1, b0, ctx.keyschedule, kp - 6 * nc(), ctx );
-			printlocal(b1);
 			round_inv_rnd( b0, b1, ctx.keyschedule, kp - 7 * nc(), ctx );
-			printlocal(b0);
 			round_inv_rnd( b1, b0, ctx.keyschedule, kp - 8 * nc(), ctx );
-			printlocal(b1);
 			round_inv_lrnd( b0, b1, ctx.keyschedule, kp - 9 * nc(), ctx );
-			printlocal(b0);
 			break;
 			default: break;
 	   }
-		printks(ctx);
-		printlocal(b0);
 	   state_out( out_blk,out_offset, b0 );
 	   return 1;
 	}
@@ -477,7 +452,6 @@ public class AESCipher extends AESBase {
 	 AESMemFile mOut = new AESMemFile(bOut,"wb",iOutSize);
 	 // now decrypt (the IV is read from the crypttext)
 	 int len = mIn.read(OutputBuffer,0,1,2*BLOCK_LEN);
-	 printArray(OutputBuffer);
 	 int bytesOut=0;
 	 if (len<2*BLOCK_LEN) {
 	     // decrypt data that needs only one block
@@ -486,14 +460,12 @@ public class AESCipher extends AESBase {
        if (len<0 || aes_dec_blk(OutputBuffer, len, OutputBuffer, len, key)!=1) { // shorter than the IV block
     	   return new int[1];
        }
-       printArray(OutputBuffer);
        for(j=0 ; j < len ; j++) 
        {
     	   OutputBuffer[j] ^= OutputBuffer[j+BLOCK_LEN];
     	   OutputBuffer[j] &= 0xff;
        }
 
-	   printArray(OutputBuffer);
 
       if (mOut.write(OutputBuffer,0,1,len)!=len) {
       }
@@ -501,7 +473,6 @@ public class AESCipher extends AESBase {
       bytesOut+=len;
    
       mOut.flush(bOut, 0, bytesOut);
-      printArray(bOut);
       return bOut;
      
     }
