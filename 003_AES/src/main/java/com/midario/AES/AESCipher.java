@@ -357,8 +357,7 @@ public class AESCipher extends AESBase {
 			 return new int[1];
 		 }
 		 len = len+BLOCK_LEN;
-		 if (mOut.write(OutputBuffer, 0,1,len)!=len) {
-		 }
+		 mOut.write(OutputBuffer, 0,1,len);
 		 bytesOut+=len;
 		 mOut.flush(bOut, 0, bytesOut);
 		 return bOut;
@@ -369,8 +368,7 @@ public class AESCipher extends AESBase {
 	 
 	 // code to encrypt more than one block
 	 // output IV.
-	 if (mOut.write(OutputBuffer, 0,1,BLOCK_LEN)!=BLOCK_LEN) {
-	 }
+	 mOut.write(OutputBuffer, 0,1,BLOCK_LEN);
 	 bytesOut+=BLOCK_LEN;
 
 	 int iStart=0;
@@ -405,14 +403,12 @@ public class AESCipher extends AESBase {
 		    	   return new int[1];
 		       } 
 				
-		       if (mOut.write(OutputBuffer, b3,1,BLOCK_LEN)!=BLOCK_LEN) {
-		       }
+		       mOut.write(OutputBuffer, b3,1,BLOCK_LEN);
 		       
 		       bytesOut+=BLOCK_LEN;
 			}
 			   // write final output
-			   if (mOut.write(OutputBuffer, b1,1,wlen)!=wlen) {
-			   }
+			   mOut.write(OutputBuffer, b1,1,wlen);
 			   bytesOut+=wlen;
 			   if (len!=BLOCK_LEN) {
 			     mOut.flush(bOut, 0, bytesOut);
@@ -467,8 +463,7 @@ public class AESCipher extends AESBase {
        }
 
 
-      if (mOut.write(OutputBuffer,0,1,len)!=len) {
-      }
+      mOut.write(OutputBuffer,0,1,len);
       
       bytesOut+=len;
    
@@ -517,8 +512,7 @@ public class AESCipher extends AESBase {
 				OutputBuffer[b3+j] &= 0xff;
 			}
 			
-            if (mOut.write(OutputBuffer,b3,1,BLOCK_LEN)!=BLOCK_LEN) {
-            }
+            mOut.write(OutputBuffer,b3,1,BLOCK_LEN);
             
             bytesOut+=BLOCK_LEN;
         }
@@ -530,8 +524,7 @@ public class AESCipher extends AESBase {
 			}
         }
 
-        if (mOut.write(buf,0,1,wlen)!=wlen) {
-        }
+        mOut.write(buf,0,1,wlen);
         
 	    bytesOut += wlen;
 
