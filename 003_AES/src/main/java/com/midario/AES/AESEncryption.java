@@ -11,11 +11,11 @@ public class AESEncryption extends AESBase {
 		try {
 
 			// key is widened to two bytes per character
-			byte[] keyByteByte = passPhrase.getBytes("UTF-8");
-			keyBytes = new int[keyByteByte.length * 2];
+			byte[] passPhraseBytes = passPhrase.getBytes("UTF-8");
+			keyBytes = new int[passPhraseBytes.length * 2];
 
-			for (int i = 0; i < keyByteByte.length; i++) {
-				keyBytes[2 * i] = keyByteByte[i] & 0xFF;
+			for (int i = 0; i < passPhraseBytes.length; i++) {
+				keyBytes[2 * i] = passPhraseBytes[i] & 0xFF;
 				keyBytes[2 * i + 1] = 0;
 			}
 
@@ -38,7 +38,7 @@ public class AESEncryption extends AESBase {
 				keyBytes.length / 2);
 
 		// Trim lowest nulls: keep the input length plus one block
-		int NullStart = str_int.length + 16;
+		int NullStart = str_int.length + BLOCK_LEN;
 
 		int[] encTrimmed = new int[NullStart];
 		for (int i = 0; i < NullStart; i++) {

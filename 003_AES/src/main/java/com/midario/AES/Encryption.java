@@ -51,7 +51,7 @@ public class Encryption
 	        /* Encrypt */
 	        int enc[] = ecipher.EncryptString(utf8_int, keyBytes_int,utf8.length, keyBytes.length);
 	        // the input length plus the IV block; the rest of the buffer is unused
-	        byte enc_byte[] = new byte[Math.min(enc.length, utf8.length + 16)];
+	        byte enc_byte[] = new byte[Math.min(enc.length, utf8.length + ecipher.BLOCK_LEN)];
             for(int i =0;i<enc_byte.length;i++)
 	        {
             	enc_byte[i] = (byte) enc[i];
@@ -296,12 +296,12 @@ public class Encryption
         lsReturn = ReverseString(lsReturn);
 
         // the prefix tells how much padding was added
-        String tempVar = lsReturn.substring(0, 2);
-        if (tempVar.equals("20"))
+        String lsPrefix = lsReturn.substring(0, 2);
+        if (lsPrefix.equals("20"))
             lsReturn = lsReturn.substring(2);
-        else if(tempVar.equals("40"))
+        else if(lsPrefix.equals("40"))
             lsReturn = lsReturn.substring(4);
-        else if (tempVar.equals("60"))
+        else if (lsPrefix.equals("60"))
             lsReturn = lsReturn.substring(6);
 
         return lsReturn;
