@@ -8,7 +8,6 @@ import javax.annotation.PostConstruct;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.ExitCodeGenerator;
 import org.springframework.boot.SpringApplication;
 import org.springframework.context.ApplicationContext;
 import org.springframework.stereotype.Component;
@@ -54,6 +53,6 @@ public class StartupValidationManager {
 
     private void initiateShutdown(int returnCode){
         log.info("Exiting application.");
-        System.exit(SpringApplication.exit(appContext, (ExitCodeGenerator) () -> returnCode));
+        System.exit(SpringApplication.exit(appContext, () -> returnCode));
     }
 }

@@ -4,8 +4,6 @@ import java.util.zip.ZipOutputStream;
 
 public class PrintWriterLinuxZipped extends PrintWriterZipped {
 
-    ZipOutputStream zos;
-
     public PrintWriterLinuxZipped(ZipOutputStream zos) {
         super(zos);
     }
