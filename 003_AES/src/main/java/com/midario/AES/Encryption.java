@@ -275,9 +275,9 @@ public class Encryption
         return bBytes;
     }
 
-    /// <summary>
-    /// Turns the 64bit string into 16bit hex
-    /// </summary>
+    /**
+     * Turns the 64bit string into 16bit hex
+     */
     public String Render64To16(String sValue) 
     {
         String lsReturn = "";
@@ -307,10 +307,11 @@ public class Encryption
         return lsReturn;
     }
 
-    /// <summary>
-    /// Turns 16bit hex into 64bit string
-    /// </summary>
-    /// <param name="sValue">The string to change</param>
+    /**
+     * Turns 16bit hex into 64bit string
+     *
+     * @param sValue The string to change
+     */
     public String Render16To64(String sValue) 
     {
         String lsSubval = "";
