@@ -371,14 +371,11 @@ public class AESCipher extends AESBase {
 	 mOut.write(OutputBuffer, 0,1,BLOCK_LEN);
 	 bytesOut+=BLOCK_LEN;
 
-	 int iStart=0;
-	 
 	 for(;;)
 	 {
 		 // read the plaintext. 
 		len=mIn.read((OutputBuffer), b3, 1, BLOCK_LEN); 
 	
-		iStart+=len;
 		// perform the encryption.
 		for(j=0 ; j < BLOCK_LEN ; j++) {
 			OutputBuffer[b1+j] = (int)ixor(OutputBuffer[b1+j] , OutputBuffer[b2+j]);
@@ -479,8 +476,6 @@ public class AESCipher extends AESBase {
     int b2=b1+BLOCK_LEN; /* buffer 2 */
     int b3=b2+BLOCK_LEN; /* buffer 3 */
 	
-	
-    int iStart=0;
 	
     for(;;)
 	{
